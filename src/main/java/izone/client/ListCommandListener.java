@@ -1,0 +1,22 @@
+package izone.client;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Passes every command on to ProviderList.handleCommand and ignores the displayable argument.
+ */
+final class ListCommandListener implements CommandListener {
+
+	private ProviderList target;
+	
+	ListCommandListener(ProviderList parent) {
+		super();
+		target = parent;
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		this.target.handleCommand(command);
+	}
+}

@@ -1,0 +1,22 @@
+package izone.client;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Passes every command on to PinChangeForm.handleCommand and ignores the displayable argument.
+ */
+final class PinChangeListener implements CommandListener {
+
+	private PinChangeForm target;
+	
+	PinChangeListener(PinChangeForm parent) {
+		super();
+		target = parent;
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		this.target.handleCommand(command);
+	}
+}
