@@ -82,7 +82,7 @@ final class ActivationForm extends Form implements unnamed.CommandHandler {
 	}
 	
 	// CommandHandler interface
-	public final void showMessage(String aString) {
+	public final void showError(String aString) {
 		Display.getDisplay(IZone.getInstance()).setCurrent(
 			new AlertForm(
 				this,
@@ -92,7 +92,7 @@ final class ActivationForm extends Form implements unnamed.CommandHandler {
 		);
 	}
 	
-	public final void showWaiting() {
+	public final void showSending() {
 		Display.getDisplay(IZone.getInstance()).setCurrent(
 			new AlertForm(
 				this,
@@ -106,7 +106,7 @@ final class ActivationForm extends Form implements unnamed.CommandHandler {
 	* After reconstructing the incoming message
 	* check the required fields
 	*/
-	public final void handleResponse(StringBuffer aStringBuffer) {		
+	public final void showResult(StringBuffer aStringBuffer) {		
 		// Destroy old message
 		message = null;
 		message = new TransactionData();

@@ -71,10 +71,10 @@ public final class PinEntryBox extends TextBox implements CommandHandler {
 			// For selections 4 and 2, response subfield 1 is stored as a settings key with
 			// subfield 2 as its value, and no balance is shown.
 			if(AdminMenu.readSelectedIndex(owner) == 4 || AdminMenu.readSelectedIndex(owner) == 2) {
-				SettingsStore.open(IZone.getInstance()).put(
+				SettingsStore.getInstance(IZone.getInstance()).setValue(
 					AdminMenu.getMessage(owner).getSubField(1),
 					AdminMenu.getMessage(owner).getSubField(2));
-				SettingsStore.open(IZone.getInstance()).save(false);	
+				SettingsStore.getInstance(IZone.getInstance()).save(false);	
 			} else {
 				strBuffer.append("\nSaldo: ").append(AdminMenu.getMessage(owner).getField(24))
 					.append(" ").append(AdminMenu.getMessage(owner).getField(4).trim());
@@ -87,8 +87,8 @@ public final class PinEntryBox extends TextBox implements CommandHandler {
 				
 				// Selection 0 also keeps the news text under "ticker".
 				if(AdminMenu.readSelectedIndex(owner) == 0) {
-					SettingsStore.open(IZone.getInstance()).put("ticker", AdminMenu.getMessage(owner).getSubField(1));
-					SettingsStore.open(IZone.getInstance()).save(false);
+					SettingsStore.getInstance(IZone.getInstance()).setValue("ticker", AdminMenu.getMessage(owner).getSubField(1));
+					SettingsStore.getInstance(IZone.getInstance()).save(false);
 				}
 			}
 		} catch (Exception e) {

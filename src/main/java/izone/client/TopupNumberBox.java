@@ -80,7 +80,7 @@ public final class TopupNumberBox extends TextBox {
 			String optionData ;
 			int idx1, idx2, iter_1 = 0;
 			
-			if((optionData = SettingsStore.open(IZone.getInstance()).get(IZone.getInstance().lookupCode(cPrefix), "-1")) == "-1") {
+			if((optionData = SettingsStore.getInstance(IZone.getInstance()).getValue(IZone.getInstance().lookupCode(cPrefix), "-1")) == "-1") {
 				return false;
 			} else {
 				idx1 = 0;

@@ -53,7 +53,7 @@ public final class TransactionResultForm extends Form {
 					// A product fee of "1" shows the amount as an editable field. Otherwise it is
 					// printed as text. amountField exists in both cases, so handleCommand can read
 					// it.
-					if(IZone.getInstance().getProductFee(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getSubField(0)).equals("1")) {
+					if(IZone.getInstance().getProductCodeFee(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getSubField(0)).equals("1")) {
 						resultText.append("\nTOTAL BAYAR:\n")
 	    					.append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getField(24)).append(" ");
 						append(resultText.toString());
@@ -118,15 +118,15 @@ public final class TransactionResultForm extends Form {
 				try {
 					// previous transaction save
 					StringBuffer buf = new StringBuffer(64);
-					buf.append(SettingsStore.open(IZone.getInstance()).get("letzte","0"));
+					buf.append(SettingsStore.getInstance(IZone.getInstance()).getValue("letzte","0"));
 					// Drops everything up to the first "|" and appends this receipt plus "|".
 					// "r1|r2|" becomes "r2|new|". The default "0" has no "|", so it becomes
 					// "0new|".
 					buf.delete(0, buf.toString().indexOf("|")+1).append(resultText.toString()).append("|");
-					SettingsStore.open(IZone.getInstance()).put("letzte", buf.toString());
+					SettingsStore.getInstance(IZone.getInstance()).setValue("letzte", buf.toString());
 					// Store errors are swallowed. The receipt is then lost, but the flow
 					// continues.
-					SettingsStore.open(IZone.getInstance()).save(false);
+					SettingsStore.getInstance(IZone.getInstance()).save(false);
 				} catch (RecordStoreException e) {
 				} catch (IOException e) {
 				}
@@ -140,7 +140,7 @@ public final class TransactionResultForm extends Form {
 			}
 		
 		} else if (PinInputBox.getSender(owner) != null){
-			PinInputBox.getSender(owner).showSending();
+			PinInputBox.getSender(owner).disconnect();
 		}
 		Display.getDisplay(IZone.getInstance()).setCurrent(MainMenu.getInstance());
 	}
