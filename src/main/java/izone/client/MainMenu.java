@@ -29,7 +29,7 @@ public final class MainMenu extends List {
 	}
 	
 	private MainMenu() {
-		super("iZone", Choice.IMPLICIT, menuItems, null);
+		super("Menu Utama", Choice.IMPLICIT, menuItems, null);
 		
 		// The news of the last balance check
 		String ticker = "";

@@ -3,42 +3,23 @@ package izone.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.util.Properties;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import payserver.PaymentServer;
 
 /** The administration jobs on an activated terminal, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminTest {
 	private static final String NEW_VERSION = "3";
 	
-	private static PaymentServer server;
-	
-	private static String pin;
-	
-	@BeforeClass
-	public static void activate() throws Exception {
-		// The server's copy of the configuration has changed since the suite shipped
-		Properties config = Phone.config();
-		config.setProperty("version", NEW_VERSION);
-		server = Phone.freshPhoneAndServer(config);
-		pin = Phone.activate();
-	}
-	
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	// The server's copy of the configuration has changed since the suite shipped
+	@ClassRule
+	public static final ActivatedTerminal TERMINAL = new ActivatedTerminal("version", NEW_VERSION);
 	
 	/** Picks an entry of the administration menu, types the PIN and answers the result's text. */
 	private static String admin(int item, String typedPin, String outcome) throws Exception {
@@ -67,7 +48,7 @@ public class AdminTest {
 	
 	@Test
 	public void step1CekSaldoShowsBalanceAndNewsThatBecomesTheTicker() throws Exception {
-		String text = admin(0, pin, "Cek Saldo Berhasil!");
+		String text = admin(0, TERMINAL.pin, "Cek Saldo Berhasil!");
 		assertEquals(true, text.contains("Saldo: IDR 1000000"));
 		assertEquals(true, text.contains("Berita:\nPromo isi ulang"));
 		assertEquals(true, Phone.await(MainMenu.class, "").getTicker().getString().startsWith("Promo isi ulang"));
@@ -75,21 +56,21 @@ public class AdminTest {
 	
 	@Test
 	public void step2StatusTxTerakhirShowsTheServersLastTransaction() throws Exception {
-		assertEquals(true, admin(1, pin, "Status Tx Terakhir Berhasil!").contains("Belum ada transaksi"));
+		assertEquals(true, admin(1, TERMINAL.pin, "Status Tx Terakhir Berhasil!").contains("Belum ada transaksi"));
 	}
 	
 	@Test
 	public void step3GantiPinMakesTheServerTakeTheNewPinAndRefuseTheOld() throws Exception {
-		admin(3, pin, "Ganti PIN Berhasil!");
-		admin(0, pin, "Cek Saldo Gagal!");
+		admin(3, TERMINAL.pin, "Ganti PIN Berhasil!");
+		admin(0, TERMINAL.pin, "Cek Saldo Gagal!");
 		admin(0, "222222", "Cek Saldo Berhasil!");
-		pin = "222222";
+		TERMINAL.pin = "222222";
 	}
 	
 	@Test
 	public void step4UpdateStoresTheServersValueThroughARestart() throws Exception {
 		admin(4, "999999", "Update Gagal!");
-		admin(4, pin, "Update Berhasil!");
+		admin(4, TERMINAL.pin, "Update Berhasil!");
 		Phone.start(IZone.class);
 		Phone.await(MainMenu.class, "");
 		assertEquals(NEW_VERSION, IZone.getVersion());

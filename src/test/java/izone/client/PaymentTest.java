@@ -10,28 +10,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-
-import payserver.PaymentServer;
 
 /** Bill payment on an activated terminal. */
 public class PaymentTest {
-	private static PaymentServer server;
-	
-	private static String pin;
-	
-	@BeforeClass
-	public static void activate() throws Exception {
-		server = Phone.freshPhoneAndServer(Phone.config());
-		pin = Phone.activate();
-	}
-	
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ActivatedTerminal TERMINAL = new ActivatedTerminal();
 	
 	/** Picks the bill and opens its input form. */
 	private static BillInputForm bill(int index) throws Exception {
@@ -44,7 +29,7 @@ public class PaymentTest {
 	
 	private static void typePin() throws Exception {
 		PinInputBox box = Phone.await(PinInputBox.class, "");
-		box.setString(pin);
+		box.setString(TERMINAL.pin);
 		Phone.press(box, "Lanjut");
 	}
 	
@@ -67,7 +52,7 @@ public class PaymentTest {
 		typePin();
 		
 		Form paid = Phone.await(TransactionResultForm.class, "TOTAL BAYAR:\nIDR " + (owed - 1000));
-		assertEquals(1000000 - owed + 1000, server.getBalance());
+		assertEquals(1000000 - owed + 1000, TERMINAL.server.getBalance());
 		Phone.press(paid, "Lanjut");
 		
 		Phone.select(Phone.await(MainMenu.class, ""), 2);

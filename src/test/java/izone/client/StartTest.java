@@ -41,6 +41,8 @@ public class StartTest {
 		Phone.start(IZone.class);
 		Phone.await(DisclaimerForm.class, "DISCLAIMER");
 		assertEquals("IDR", SettingsStore.getInstance(IZone.getInstance()).getValue("waehrung", null));
+		String missing = new String("-1");
+		assertSame(missing, SettingsStore.getInstance(IZone.getInstance()).getValue("nokey", missing));
 		assertTrue(IZone.hasCode("811"));
 		assertEquals("opa", IZone.lookupCode("811"));
 		assertFalse(IZone.hasCode("Operator A"));

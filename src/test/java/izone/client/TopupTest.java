@@ -6,41 +6,21 @@ import static org.junit.Assert.assertSame;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-
-import payserver.PaymentServer;
 
 /** Top-up on an activated terminal. */
 public class TopupTest {
-	private static PaymentServer server;
-	
-	private static String pin;
-	
-	@BeforeClass
-	public static void activate() throws Exception {
-		server = Phone.freshPhoneAndServer(Phone.config());
-		pin = Phone.activate();
-	}
-	
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-	
-	/** Types the number in a new top-up box and answers the screen that follows. */
-	private static TopupForm number(String number) throws Exception {
-		Phone.select(Phone.await(MainMenu.class, ""), 1);
-		TopupNumberBox box = Phone.await(TopupNumberBox.class, "");
-		box.setString(number);
-		Phone.press(box, "Lanjut");
-		return Phone.await(TopupForm.class, "");
-	}
+	@ClassRule
+	public static final ActivatedTerminal TERMINAL = new ActivatedTerminal();
 	
 	/** Buys the second product as the second kind, and answers the message's text. */
 	private static String buy(String typedPin, String outcome) throws Exception {
-		TopupForm form = number("081234567890");
+		Phone.select(Phone.await(MainMenu.class, ""), 1);
+		TopupNumberBox number = Phone.await(TopupNumberBox.class, "");
+		number.setString("081234567890");
+		Phone.press(number, "Lanjut");
+		TopupForm form = Phone.await(TopupForm.class, "");
 		((ChoiceGroup) form.get(0)).setSelectedIndex(1, true);
 		((ChoiceGroup) form.get(1)).setSelectedIndex(1, true);
 		Phone.press(form, "Lanjut");
@@ -56,16 +36,16 @@ public class TopupTest {
 	
 	@Test
 	public void job12TopupWithKnownPrefixTakesTheAmountFromTheBalance() throws Exception {
-		String text = buy(pin, "Isi Ulang Berhasil!");
+		String text = buy(TERMINAL.pin, "Isi Ulang Berhasil!");
 		assertEquals(true, text.contains("No Ref:\n0000"));
-		assertEquals(1000000 - 10000, server.getBalance());
+		assertEquals(1000000 - 10000, TERMINAL.server.getBalance());
 	}
 	
 	@Test
 	public void wrongPinGivesTheFailureMessage() throws Exception {
-		long balance = server.getBalance();
-		buy("000000".equals(pin) ? "111111" : "000000", "Isi Ulang GAGAL!");
-		assertEquals(balance, server.getBalance());
+		long balance = TERMINAL.server.getBalance();
+		buy(TERMINAL.pin.equals("000000") ? "111111" : "000000", "Isi Ulang GAGAL!");
+		assertEquals(balance, TERMINAL.server.getBalance());
 	}
 	
 	@Test
