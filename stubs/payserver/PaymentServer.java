@@ -212,9 +212,9 @@ public final class PaymentServer {
 
 	/** Top-up of operator|kind|product|number, the product being one of the operator's amounts. */
 	private boolean topup(Map<Integer, String> fields, String[] sub, String traceNumber) {
-		String options = sub.length == 4 ? config.getProperty(sub[0]) : null;
-		if (options == null || !isOperator(sub[0])
-			|| !Arrays.asList(options.split("\\|")).subList(2, options.split("\\|").length).contains(sub[2])) {
+		String[] options = (sub.length == 4 ? config.getProperty(sub[0], "") : "").split("\\|");
+		if (!isOperator(sub[0]) || options.length < 3
+			|| !Arrays.asList(options).subList(2, options.length).contains(sub[2])) {
 			refuse(fields, "12", traceNumber + "|Operator tidak dikenal");
 			return false;
 		}

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -27,7 +25,6 @@ public final class RemoteConnectionImpl implements RemoteConnection {
 			http = connection = (HttpConnection) javax.microedition.io.Connector.open(url);
 		}
 		
-		InputStream in = null;
 		try {
 			http.setRequestMethod(HttpConnection.POST);
 			http.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
@@ -42,18 +39,8 @@ public final class RemoteConnectionImpl implements RemoteConnection {
 				throw new IOException("HTTP " + http.getResponseCode());
 			}
 			
-			in = http.openInputStream();
-			byte[] buffer = new byte[256];
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				data.write(buffer, 0, read);
-			}
-			return new StringBuffer(new String(data.toByteArray(), "UTF-8"));
+			return new StringBuffer(Vault.readText(http.openInputStream()));
 		} finally {
-			if (in != null) {
-				in.close();
-			}
 			close();
 		}
 	}

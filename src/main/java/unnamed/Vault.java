@@ -25,19 +25,8 @@ public final class Vault {
 			throw new IOException("Missing " + CONFIG_RESOURCE);
 		}
 		
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		byte[] buffer = new byte[256];
-		int read;
-		try {
-			while ((read = in.read(buffer)) != -1) {
-				data.write(buffer, 0, read);
-			}
-		} finally {
-			in.close();
-		}
-		
 		SettingsStore settings = SettingsStore.getInstance(midlet);
-		String config = new String(data.toByteArray(), "UTF-8");
+		String config = readText(in);
 		int lineStart = 0;
 		
 		while (lineStart < config.length()) {
@@ -56,5 +45,23 @@ public final class Vault {
 		}
 		
 		settings.save(true);
+	}
+	
+	/**
+	 * The whole UTF-8 text of the stream, which is closed afterwards.
+	 */
+	static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[256];
+		int read;
+		try {
+			while ((read = in.read(buffer)) != -1) {
+				data.write(buffer, 0, read);
+			}
+		} finally {
+			in.close();
+		}
+		
+		return new String(data.toByteArray(), "UTF-8");
 	}
 }
