@@ -77,7 +77,7 @@ public final class BillInputForm extends Form {
 		}
 		
 		// 27 Payment Pin Entry Form
-		if (customerIdField.getString().equals("") || PaymentForm.getProductCode(paymentForm).equals("")) {
+		if (PaymentForm.getCustomerId(paymentForm).equals("") || PaymentForm.getProductCode(paymentForm).equals("")) {
 			// Silently refuse to proceed
 			return;
 		}

@@ -76,7 +76,7 @@ public class IZone extends MIDlet {
 	}
 	
 	public static String getVersion() {
-		String version = null;
+		String version = "";
 		
 		try {
 			version = SettingsStore.getInstance(getInstance()).getValue("version", "1").toString();
@@ -187,7 +187,7 @@ public class IZone extends MIDlet {
 			currency = SettingsStore.getInstance(getInstance()).getValue("waehrung", "1");
 			
 			// Load the product code map
-			String zahlungenList = SettingsStore.getInstance(getInstance()).getValue("mnh", "-1");
+			String zahlungenList = SettingsStore.getInstance(getInstance()).getValue("mnh", "0|");
 			String[] zahlungenArray = null;
 			int index = 0;
 			int startPos = 0;
@@ -223,7 +223,7 @@ public class IZone extends MIDlet {
 			}
 			
 			// Load the bills data
-			String ebppc = SettingsStore.getInstance(getInstance()).getValue("ebppc", "1");
+			String ebppc = SettingsStore.getInstance(getInstance()).getValue("ebppc", "0|");
 			String ebppd = SettingsStore.getInstance(getInstance()).getValue("ebppd", "1");
 			String ebppf = SettingsStore.getInstance(getInstance()).getValue("ebppf", "1");
 			int beginDesc = 0;
@@ -271,10 +271,12 @@ public class IZone extends MIDlet {
 		// A Bluetooth address is required
 		if (getDeviceAddress().equals("")) {
 			exitApp();
+			return;
 		}
 		
 		if (!loadConfig()) {
 			exitApp();
+			return;
 		}
 		
 		if (isDisclaimerAccepted()) {

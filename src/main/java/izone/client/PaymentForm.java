@@ -69,6 +69,11 @@ public final class PaymentForm extends Form {
 			return;
 		}
 		
+		// With no bill to pick, Lanjut is ignored
+		if (billChoice.getSelectedIndex() == -1) {
+			return;
+		}
+		
 		// 5 Prepopulate template
 		message.setPrimaryFields(
 			"10",

@@ -1,6 +1,7 @@
 package izone.client;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 
 public class ReadWrite extends MIDlet {
@@ -42,9 +43,14 @@ public class ReadWrite extends MIDlet {
 	    byte[] byterecord = new byte[5];
 	    int record;
 	    System.out.println("records :" + recordStore.getNumRecords());
-	    for (int i = 1; i <= recordStore.getNumRecords(); i++ ) {
-	    	if (recordStore.getRecordSize(i) > byterecord.length)
-	    		byterecord = new byte[recordStore.getRecordSize(i)];
+	    for (int i = 1; i < recordStore.getNextRecordID(); i++ ) {
+	    	try {
+	    		if (recordStore.getRecordSize(i) > byterecord.length)
+	    			byterecord = new byte[recordStore.getRecordSize(i)];
+	    	} catch (InvalidRecordIDException e) {
+	    		// a deleted record leaves its ID unused
+	    		continue;
+	    	}
 			record =  recordStore.getRecord(i, byterecord, 0);
 			System.out.println("Record #" + i + ": " + 
 				new String(byterecord, 0, record));

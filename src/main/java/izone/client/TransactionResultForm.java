@@ -85,8 +85,10 @@ public final class TransactionResultForm extends Form {
 				append(resultText.toString());
 			}
 		} catch (Exception e) {
-			// Any exception while building this screen shows a generic failure form instead.
-			Display.getDisplay(IZone.getInstance()).setCurrent(new TransactionResultForm(owner,"Transaksi GAGAL!\nHubungi Layanan Pelanggan ExamplePay  ...",1));
+			// Any exception while building this screen shows a generic failure text on it instead,
+			// and the step returns to 0, so OK goes back to the main menu.
+			PaymentForm.setSelectedIndex(PinInputBox.getSession(owner).paymentForm, 0);
+			append("Transaksi GAGAL!\nHubungi Layanan Pelanggan ExamplePay  ...");
 		}
 		// OK and the listener are added on every path, including the status text.
 		this.addCommand(new Command("Lanjut",Command.OK,1));

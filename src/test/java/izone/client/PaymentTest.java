@@ -16,7 +16,7 @@ import org.junit.Test;
 /** Bill payment on an activated terminal. */
 public class PaymentTest {
 	@ClassRule
-	public static final ActivatedTerminal TERMINAL = new ActivatedTerminal();
+	public static final ActivatedTerminal TERMINAL = new ActivatedTerminal("ebppc", "4|PLN|TEL||PDAM|");
 	
 	/** Picks the bill and opens its input form. */
 	private static BillInputForm bill(int index) throws Exception {
@@ -71,6 +71,18 @@ public class PaymentTest {
 		Phone.press(input, "Lanjut");
 		typePin();
 		Phone.press(Phone.await(TransactionResultForm.class, "Transaksi Tagihan Lain GAGAL!"), "Lanjut");
+		Phone.await(MainMenu.class, "");
+	}
+	
+	/** The server knows PDAM, the phone's configuration does not: the result can't be built. */
+	@Test
+	public void inquiryOfAProductTheConfigurationLacksShowsTheFailureForm() throws Exception {
+		BillInputForm input = bill(2);
+		((TextField) input.get(0)).setString("PDAM");
+		((TextField) input.get(1)).setString("5550003");
+		Phone.press(input, "Lanjut");
+		typePin();
+		Phone.press(Phone.await(TransactionResultForm.class, "Transaksi GAGAL!\nHubungi"), "Lanjut");
 		Phone.await(MainMenu.class, "");
 	}
 }
