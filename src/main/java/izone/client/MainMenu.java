@@ -16,16 +16,9 @@ import unnamed.SettingsStore;
 * Main Menu Screen
 */
 public final class MainMenu extends List {
-	private static Displayable cachedScreen = null;
-	
+	/** A new menu each time, so that it shows the current ticker. */
 	public static Displayable getInstance() {
-		if (cachedScreen != null) {
-			cachedScreen = null;
-		}
-		
-		cachedScreen = new MainMenu();
-		
-		return cachedScreen;
+		return new MainMenu();
 	}
 	
 	private MainMenu() {

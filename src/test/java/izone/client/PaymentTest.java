@@ -63,26 +63,25 @@ public class PaymentTest {
 		Phone.await(AdminForm.class, "TOTAL BAYAR:\nIDR " + (owed - 1000));
 	}
 	
-	@Test
-	public void refusedInquiryShowsGagalAndLanjutReturnsToTheMainMenu() throws Exception {
+	/** Inquires under Tagihan Lain, and goes back to the main menu from the failure shown. */
+	private static void otherBillFails(String productCode, String customerId, String shown) throws Exception {
 		BillInputForm input = bill(2);
-		((TextField) input.get(0)).setString("NONE");
-		((TextField) input.get(1)).setString("5550002");
+		((TextField) input.get(0)).setString(productCode);
+		((TextField) input.get(1)).setString(customerId);
 		Phone.press(input, "Lanjut");
 		typePin();
-		Phone.press(Phone.await(TransactionResultForm.class, "Transaksi Tagihan Lain GAGAL!"), "Lanjut");
+		Phone.press(Phone.await(TransactionResultForm.class, shown), "Lanjut");
 		Phone.await(MainMenu.class, "");
+	}
+	
+	@Test
+	public void refusedInquiryShowsGagalAndLanjutReturnsToTheMainMenu() throws Exception {
+		otherBillFails("NONE", "5550002", "Transaksi Tagihan Lain GAGAL!");
 	}
 	
 	/** The server knows PDAM, the phone's configuration does not: the result can't be built. */
 	@Test
 	public void inquiryOfAProductTheConfigurationLacksShowsTheFailureForm() throws Exception {
-		BillInputForm input = bill(2);
-		((TextField) input.get(0)).setString("PDAM");
-		((TextField) input.get(1)).setString("5550003");
-		Phone.press(input, "Lanjut");
-		typePin();
-		Phone.press(Phone.await(TransactionResultForm.class, "Transaksi GAGAL!\nHubungi"), "Lanjut");
-		Phone.await(MainMenu.class, "");
+		otherBillFails("PDAM", "5550003", "Transaksi GAGAL!\nHubungi");
 	}
 }
