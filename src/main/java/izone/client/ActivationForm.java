@@ -54,23 +54,23 @@ final class ActivationForm extends Form implements unnamed.CommandHandler {
 			// Commit Terminal ID to SettingsStore
 			IZone.getInstance().setTerminalId(terminalIdField.getString());
 			
-			// 5 Prepopulate template
+			// Prepopulate template
 			message.setPrimaryFields(
 				"60",
 				"9401"
 			);
 			
-			// 6 Instantiate fields
+			// Instantiate fields
 			message.setField(11, "");
 			message.setField(18, "0");
 			message.setField(24, IZone.getInstance().getCurrency());
 			message.setField(52, activationCodeField.getString());
 			message.setField(41, IZone.getInstance().getDeviceAddress());
 			
-			// 7 Store phone type information into advanced field
+			// Store phone type information into advanced field
 			message.setField(47, '|' + System.getProperty("microedition.platform"));
 			
-			// 8 Send the request
+			// Send the request
 			connection.send(
 				message.buildRequest()
 			);

@@ -30,10 +30,10 @@ public final class AdminMenu extends List {
 	}
 	
 	public AdminMenu() {
-		// 7 Administration Menu
+		// Administration Menu
 		super("Administrasi", Choice.IMPLICIT, menuItems, null);
 		
-		// 9 Handle key input
+		// Handle key input
 		this.setCommandListener(
 			new GenericScreenListener(
 				this
@@ -50,58 +50,58 @@ public final class AdminMenu extends List {
 	}
 	
 	public final void onCommand(Command command) {
-		// 10 Handle and dispatch user actions
+		// Handle and dispatch user actions
 		if (command.getCommandType() == Command.BACK) {
 			Display.getDisplay(IZone.getInstance()).setCurrent(MainMenu.getInstance());
 			return;
 		}
 		
-		// 12 Current selected menu
+		// Current selected menu
 		selectedIndex = this.getSelectedIndex();
 		
 		switch (this.getSelectedIndex()) {
-			// 13 Balance Check
+			// Balance Check
 			case 0:
-				// 4 Remember the last selected menu
+				// Remember the last selected menu
 				lastAction = "Cek Saldo";
 				
-				// 5 Prepopulate template
+				// Prepopulate template
 				message.setPrimaryFields(
 					"10",
 					"7900"
 				);
 				
-				// 6 Show the PIN entry
+				// Show the PIN entry
 				Display.getDisplay(IZone.getInstance()).setCurrent(
 					new PinEntryBox(this)
 				);
 				
 				break;
 				
-			// 14 Last Transaction Status
+			// Last Transaction Status
 			case 1:
-				// 4 Remember the last selected menu
+				// Remember the last selected menu
 				lastAction = "Status Tx Terakhir";
 				
-				// 5 Prepopulate template
+				// Prepopulate template
 				message.setPrimaryFields(
 					"50",
 					"7901"
 				);
 				
-				// 6 Show the PIN entry
+				// Show the PIN entry
 				Display.getDisplay(IZone.getInstance()).setCurrent(
 					new PinEntryBox(this)
 				);
 				
 				break;
 				
-			// 5 Last 5 transaction history
+			// Last 5 transaction history
 			case 2:
-				// 4 Remember the last selected menu
+				// Remember the last selected menu
 				lastAction = "5 Tx Terakhir";
 				
-				// 9 Fetch the last five tx
+				// Fetch the last five tx
 				int beginning = 0;
 				int endPos = 0;
 				int loop = 0;
@@ -127,7 +127,7 @@ public final class AdminMenu extends List {
 					loop ++;
 				}
 				
-				// 10 Show it to the user
+				// Show it to the user
 				Display.getDisplay(IZone.getInstance()).setCurrent(
 					new ProviderList(
 						this
@@ -136,18 +136,18 @@ public final class AdminMenu extends List {
 				
 				break;
 				
-			// 24 Change PIN
+			// Change PIN
 			case 3:
-				// 4 Remember the last selected menu
+				// Remember the last selected menu
 				lastAction = "Ganti PIN";
 				
-				// 5 Prepopulate template
+				// Prepopulate template
 				message.setPrimaryFields(
 					"60",
 					"9402"
 				);
 				
-				// 6 Call PIN Change Form
+				// Call PIN Change Form
 				Display.getDisplay(IZone.getInstance()).setCurrent(
 					new PinChangeForm(
 						this
@@ -157,17 +157,17 @@ public final class AdminMenu extends List {
 				break;
 				
 			case 4:
-				// 24 Update
-				// 4 Remember the last selected menu
+				// Update
+				// Remember the last selected menu
 				lastAction = "Update";
 				
-				// 5 Prepopulate template
+				// Prepopulate template
 				message.setPrimaryFields(
 					"30",
 					"9300"
 				);
 				
-				// 6 Call Update Form
+				// Call Update Form
 				Display.getDisplay(IZone.getInstance()).setCurrent(
 					new UpdateCodeBox(
 						this

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 public final class BillInputForm extends Form {
 	// Constructor
 	public BillInputForm(PaymentForm p) {
-		// 33 Title
+		// Title
 		super(PaymentForm.getSelectedBill(p));
 		
 		paymentForm = p;
@@ -35,14 +35,14 @@ public final class BillInputForm extends Form {
 		
 		this.append(customerIdField);
 		
-		// 31 Handle key input
+		// Handle key input
 		this.setCommandListener(
 			new BillInputCommandListener(
 				this
 			)
 		);
 		
-		// 32 Handle and dispatch commands
+		// Handle and dispatch commands
 		this.addCommand(
 			new Command(
 				"Lanjut",
@@ -71,12 +71,12 @@ public final class BillInputForm extends Form {
 		
 		PaymentForm.setCustomerId(paymentForm, customerIdField.getString().trim());
 		
-		// 26 Take the product code from the input when not already known
+		// Take the product code from the input when not already known
 		if (PaymentForm.getProductCode(paymentForm).equals("")) {
 			PaymentForm.setProductCode(paymentForm, productCodeField.getString());
 		}
 		
-		// 27 Payment Pin Entry Form
+		// Payment Pin Entry Form
 		if (PaymentForm.getCustomerId(paymentForm).equals("") || PaymentForm.getProductCode(paymentForm).equals("")) {
 			// Silently refuse to proceed
 			return;

@@ -22,7 +22,7 @@ public final class DisclaimerForm extends Form {
 	}
 	
 	DisclaimerForm() {
-		// 6 Disclaimer
+		// Disclaimer
 		super("Aktivasi");
 		
 		this.setCommandListener(
@@ -55,7 +55,7 @@ public final class DisclaimerForm extends Form {
 	}
 	
 	public final void onCommand(Command command) {
-		// 10 Handle and dispatch user actions
+		// Handle and dispatch user actions
 		if (command.getCommandType() == Command.OK) {
 			Display.getDisplay(IZone.getInstance()).setCurrent(new ActivationForm(this));
 		} else if (command.getCommandType() == Command.EXIT) {

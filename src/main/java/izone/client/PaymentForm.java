@@ -24,7 +24,7 @@ public final class PaymentForm extends Form {
 	}
 	
 	private PaymentForm() {
-		// 11 Payment Form
+		// Payment Form
 		super("Pembayaran");
 		
 		loadBills();
@@ -38,7 +38,7 @@ public final class PaymentForm extends Form {
 		
 		this.append(billChoice);
 		
-		// 16 Handle key input
+		// Handle key input
 		this.setCommandListener(
 			new PaymentCommandListener(
 				this
@@ -63,7 +63,7 @@ public final class PaymentForm extends Form {
 	}
 	
 	public final void onCommand(Command command) {
-		// 17 Handle and dispatch user actions
+		// Handle and dispatch user actions
 		if (command.getCommandType() == Command.BACK) {
 			Display.getDisplay(IZone.getInstance()).setCurrent(MainMenu.getInstance());
 			return;
@@ -74,7 +74,7 @@ public final class PaymentForm extends Form {
 			return;
 		}
 		
-		// 5 Prepopulate template
+		// Prepopulate template
 		message.setPrimaryFields(
 			"10",
 			"7300"
