@@ -126,12 +126,12 @@ public final class PaymentForm extends Form {
 		return p.message;
 	}
 	
-	static int getSelectedIndex(PaymentForm p) {
-		return p.selectedIndex;
+	static int getStep(PaymentForm p) {
+		return p.step;
 	}
 	
-	static void setSelectedIndex(PaymentForm p, int i) {
-		p.selectedIndex = i;
+	static void setStep(PaymentForm p, int i) {
+		p.step = i;
 	}
 	
 	static void setMessage(PaymentForm p, unnamed.TransactionData m) {
@@ -164,7 +164,7 @@ public final class PaymentForm extends Form {
 	
 	private String selectedBill;
 	
-	private int selectedIndex = 0;
+	private int step = 0;
 	
 	private unnamed.TransactionData message = new unnamed.TransactionData();
 	

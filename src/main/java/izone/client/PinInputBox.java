@@ -35,12 +35,12 @@ public final class PinInputBox extends TextBox implements CommandHandler {
 			
 			// The step is advanced before the fields are set, so the checks below see the new
 			// value: 0 becomes 1 (inquiry), 1 becomes 2 (payment).
-			PaymentForm.setSelectedIndex(
+			PaymentForm.setStep(
 				BillInputForm.getPaymentForm(session),
-				PaymentForm.getSelectedIndex(BillInputForm.getPaymentForm(session)) + 1
+				PaymentForm.getStep(BillInputForm.getPaymentForm(session)) + 1
 			);
 	
-			if(PaymentForm.getSelectedIndex(BillInputForm.getPaymentForm(session)) == 1) {
+			if(PaymentForm.getStep(BillInputForm.getPaymentForm(session)) == 1) {
 	
 				// Inquiry
 				PaymentForm.getMessage(BillInputForm.getPaymentForm(session)).setField(52, this.getString());
@@ -49,7 +49,7 @@ public final class PinInputBox extends TextBox implements CommandHandler {
 				PaymentForm.getMessage(BillInputForm.getPaymentForm(session)).setField(24, IZone.getInstance().getCurrency());
 				PaymentForm.getMessage(BillInputForm.getPaymentForm(session)).setField(41, IZone.getInstance().getDeviceAddress());				
 				
-			} else if(PaymentForm.getSelectedIndex(BillInputForm.getPaymentForm(session)) == 2) {
+			} else if(PaymentForm.getStep(BillInputForm.getPaymentForm(session)) == 2) {
 	
 				// Payment
 				PaymentForm.getMessage(BillInputForm.getPaymentForm(session)).setField(52, this.getString());
@@ -68,7 +68,7 @@ public final class PinInputBox extends TextBox implements CommandHandler {
 	
 	public final void showError(String msg) {
 		// Resetting the step to 0 makes the next PIN entry start again with an inquiry.
-		PaymentForm.setSelectedIndex(BillInputForm.getPaymentForm(session),0);
+		PaymentForm.setStep(BillInputForm.getPaymentForm(session),0);
 		Display.getDisplay(IZone.getInstance()).setCurrent(new TransactionResultForm(this, msg,-1));
 	}
 	

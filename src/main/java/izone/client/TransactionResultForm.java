@@ -44,7 +44,7 @@ public final class TransactionResultForm extends Form {
 				
 				// After an inquiry (step 1) the amount and notification number can be edited
 				// before paying. After a payment (step 2) the total is only shown.
-				if(PaymentForm.getSelectedIndex(PinInputBox.getSession(owner).paymentForm) == 1) {
+				if(PaymentForm.getStep(PinInputBox.getSession(owner).paymentForm) == 1) {
 					amountField = new TextField("DIBAYAR: ", PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getField(4).trim(), 12, TextField.NUMERIC);
 					notifField = new TextField("Notifikasi (+Biaya Tambahan): ", "08", 16, TextField.NUMERIC);
 						
@@ -67,7 +67,7 @@ public final class TransactionResultForm extends Form {
 					append(notifField);
 					this.addCommand(new Command("Batal",Command.CANCEL,2));
 					
-				}else if(PaymentForm.getSelectedIndex(PinInputBox.getSession(owner).paymentForm) == 2) {
+				}else if(PaymentForm.getStep(PinInputBox.getSession(owner).paymentForm) == 2) {
 					resultText.append("\nTOTAL BAYAR:\n")
 					.append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getField(24)).append(" ")
 					.append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getField(4).trim());
@@ -75,7 +75,7 @@ public final class TransactionResultForm extends Form {
 				}
 			} else {
 				// On failure the step returns to 0, so OK goes back to the main menu.
-				PaymentForm.setSelectedIndex(PinInputBox.getSession(owner).paymentForm, 0);
+				PaymentForm.setStep(PinInputBox.getSession(owner).paymentForm, 0);
 				resultText.append("Transaksi ").append(PaymentForm.getSelectedBill(PinInputBox.getSession(owner).paymentForm))
 	    		.append(" GAGAL!\nNo Ref:\n")
 	    		.append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getField(41))
@@ -87,7 +87,7 @@ public final class TransactionResultForm extends Form {
 		} catch (Exception e) {
 			// Any exception while building this screen shows a generic failure text on it instead,
 			// and the step returns to 0, so OK goes back to the main menu.
-			PaymentForm.setSelectedIndex(PinInputBox.getSession(owner).paymentForm, 0);
+			PaymentForm.setStep(PinInputBox.getSession(owner).paymentForm, 0);
 			append("Transaksi GAGAL!\nHubungi Layanan Pelanggan ExamplePay  ...");
 		}
 		// OK and the listener are added on every path, including the status text.
@@ -98,11 +98,11 @@ public final class TransactionResultForm extends Form {
 	public final void handleCommand(Command cmd) {
 		if (cmd.getCommandType() == Command.OK) {
 			// Step 0 (failure or reset): drop the message and return to the main menu.
-			if (PaymentForm.getSelectedIndex(PinInputBox.getSession(owner).paymentForm) == 0) {
+			if (PaymentForm.getStep(PinInputBox.getSession(owner).paymentForm) == 0) {
 				PaymentForm.setMessage(PinInputBox.getSession(owner).paymentForm, null);
 				Display.getDisplay(IZone.getInstance()).setCurrent(MainMenu.getInstance());	
 				return;
-			} else if (PaymentForm.getSelectedIndex(PinInputBox.getSession(owner).paymentForm) == 1) {
+			} else if (PaymentForm.getStep(PinInputBox.getSession(owner).paymentForm) == 1) {
 				// Turns the inquiry into a payment. Field 47 joins subfields 0–2 and the
 				// notification number, e.g. "A|B|C|08". A new PinInputBox asks for the PIN and
 				// moves the step to 2.
@@ -116,7 +116,7 @@ public final class TransactionResultForm extends Form {
 					.append("|").append(notifField.getString().trim()).toString());
 				Display.getDisplay(IZone.getInstance()).setCurrent(new PinInputBox(PinInputBox.getSession(owner)));
 				return;
-			} else if (PaymentForm.getSelectedIndex(PinInputBox.getSession(owner).paymentForm) == 2) {
+			} else if (PaymentForm.getStep(PinInputBox.getSession(owner).paymentForm) == 2) {
 				try {
 					// previous transaction save
 					StringBuffer buf = new StringBuffer(64);
@@ -134,7 +134,7 @@ public final class TransactionResultForm extends Form {
 				}
 				
 				// Reset so the next payment starts with an inquiry.
-				PaymentForm.setSelectedIndex(PinInputBox.getSession(owner).paymentForm, 0);
+				PaymentForm.setStep(PinInputBox.getSession(owner).paymentForm, 0);
 				PaymentForm.setMessage(PinInputBox.getSession(owner).paymentForm, null);
 			} else {
 				// Any other step keeps this form on screen.
