@@ -187,38 +187,38 @@ public class IZone extends MIDlet {
 			currency = SettingsStore.getInstance(getInstance()).getValue("waehrung", "1");
 			
 			// Load the product code map
-			String zahlungenList = SettingsStore.getInstance(getInstance()).getValue("mnh", "0|");
-			String[] zahlungenArray = null;
+			String operatorList = SettingsStore.getInstance(getInstance()).getValue("mnh", "0|");
+			String[] operatorKeys = null;
 			int index = 0;
 			int startPos = 0;
-			int endStart = 0;
+			int endPos = 0;
 			
-			while (zahlungenList.indexOf("|", startPos) != -1) {
-				endStart = zahlungenList.indexOf("|", startPos);
+			while (operatorList.indexOf("|", startPos) != -1) {
+				endPos = operatorList.indexOf("|", startPos);
 				if (index == 0) {
-					zahlungenArray = new String[Integer.parseInt(zahlungenList.substring(startPos, endStart))];
+					operatorKeys = new String[Integer.parseInt(operatorList.substring(startPos, endPos))];
 				} else {
-					zahlungenArray[index - 1] = zahlungenList.substring(startPos, endStart);
+					operatorKeys[index - 1] = operatorList.substring(startPos, endPos);
 				}
 				
 				index++;
-				startPos = endStart + 1;
+				startPos = endPos + 1;
 			}
 			
-			for (int blindI = 0; blindI < zahlungenArray.length; blindI++) {
-				String zahlung = SettingsStore.getInstance(getInstance()).getValue(zahlungenArray[blindI], "-1");
+			for (int i = 0; i < operatorKeys.length; i++) {
+				String operatorEntry = SettingsStore.getInstance(getInstance()).getValue(operatorKeys[i], "-1");
 				startPos = 3;
-				int mnb = 0;
+				int entryIndex = 0;
 				
-				while (zahlung.indexOf("|", startPos) != -1) {
-					endStart = zahlung.indexOf("|", startPos);
+				while (operatorEntry.indexOf("|", startPos) != -1) {
+					endPos = operatorEntry.indexOf("|", startPos);
 					// The first two characters give the position of the entry to skip
-					if (mnb != Integer.parseInt(zahlung.substring(0, 2))) {
-						codeMap.put(zahlung.substring(startPos, endStart), zahlungenArray[blindI].substring(1));
+					if (entryIndex != Integer.parseInt(operatorEntry.substring(0, 2))) {
+						codeMap.put(operatorEntry.substring(startPos, endPos), operatorKeys[i].substring(1));
 					}
 					
-					mnb++;
-					startPos = endStart + 1;
+					entryIndex++;
+					startPos = endPos + 1;
 				}
 			}
 			
@@ -230,21 +230,21 @@ public class IZone extends MIDlet {
 			int endDesc = 0;
 			int beginFee = 0;
 			int endFee = 0;
-			int BillerNum = 0;
-			int BillIndex = 0;
+			int billerCount = 0;
+			int billIndex = 0;
 			int endCode = 0;
 			int beginCode = 0;
 			
 			endCode = ebppc.indexOf("|",beginCode);
-			BillerNum = Integer.parseInt(ebppc.substring(beginCode,endCode));
-			productCodes = new String[BillerNum];
+			billerCount = Integer.parseInt(ebppc.substring(beginCode,endCode));
+			productCodes = new String[billerCount];
 			beginCode = endCode+1;
 			
 			while (ebppc.indexOf("|",beginCode) != -1) {
 				endCode = ebppc.indexOf("|",beginCode);
 				endDesc = ebppd.indexOf("|",beginDesc);
 				endFee = ebppf.indexOf("|",beginFee);
-				productCodes[BillIndex] = ebppc.substring(beginCode, endCode);
+				productCodes[billIndex] = ebppc.substring(beginCode, endCode);
 				
 				ProductCodeDesc.put(ebppc.substring(beginCode, endCode), ebppd.substring(beginDesc, endDesc));
 				ProductCodeFee.put(ebppc.substring(beginCode,endCode), ebppf.substring(beginFee, endFee));
@@ -252,7 +252,7 @@ public class IZone extends MIDlet {
 				beginCode = endCode+1;
 				beginDesc = endDesc+1;
 				beginFee = endFee+1;
-				BillIndex ++;
+				billIndex ++;
 			}
 			
 			loaded = true;

@@ -101,14 +101,14 @@ public final class PaymentForm extends Form {
 		billNames = new String[billsNum];
 		billAmounts = new int[billsNum];
 		
-		for (int blindI = 0; blindI<billsNum; blindI++) {
-			billNames[blindI] = IZone.getInstance().getProductCodeDesc(
-				IZone.getInstance().productCodes[blindI]
+		for (int i = 0; i<billsNum; i++) {
+			billNames[i] = IZone.getInstance().getProductCodeDesc(
+				IZone.getInstance().productCodes[i]
 			);
 			
-			billAmounts[blindI] = Integer.parseInt(
+			billAmounts[i] = Integer.parseInt(
 				IZone.getInstance().getProductCodeFee(
-					IZone.getInstance().productCodes[blindI]
+					IZone.getInstance().productCodes[i]
 				)
 			);
 		}
