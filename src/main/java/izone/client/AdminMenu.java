@@ -104,27 +104,27 @@ public final class AdminMenu extends List {
 				// Fetch the last five tx
 				int beginning = 0;
 				int endPos = 0;
-				int loop = 0;
+				int index = 0;
 				
-				String stak = null;
+				String history = null;
 				
 				try {
-					stak = SettingsStore.getInstance(IZone.getInstance()).getValue("letzte", "");
+					history = SettingsStore.getInstance(IZone.getInstance()).getValue("letzte", "");
 				} catch (RecordStoreException e) {
 				} catch (IOException e) {
 				}
 				
-				while (stak.indexOf("|", beginning) != -1) {
-					endPos = stak.indexOf("|", beginning);
+				while (history.indexOf("|", beginning) != -1) {
+					endPos = history.indexOf("|", beginning);
 					
-					txHistory[loop] = stak.substring(
+					txHistory[index] = history.substring(
 						beginning,
 						endPos
 					).trim();
 					
 					endPos ++;
 					beginning = endPos;
-					loop ++;
+					index ++;
 				}
 				
 				// Show it to the user

@@ -75,31 +75,31 @@ public final class TopupNumberBox extends TextBox {
 	 * and the rest fill options in order. "2|Pilih|A|B|" gives {"A","B"}. Text after the last "|"
 	 * is dropped.
 	 */
-	private boolean loadOptions(String cPrefix) {
+	private boolean loadOptions(String prefix) {
 		try {
 			String optionData ;
-			int idx1, idx2, iter_1 = 0;
+			int start, end, partIndex = 0;
 			
-			if((optionData = SettingsStore.getInstance(IZone.getInstance()).getValue(IZone.getInstance().lookupCode(cPrefix), "-1")) == "-1") {
+			if((optionData = SettingsStore.getInstance(IZone.getInstance()).getValue(IZone.getInstance().lookupCode(prefix), "-1")) == "-1") {
 				return false;
 			} else {
-				idx1 = 0;
+				start = 0;
 				
-				while((idx2 = optionData.indexOf("|", idx1)) != -1) {
+				while((end = optionData.indexOf("|", start)) != -1) {
 					
-					if(iter_1 == 0) {
+					if(partIndex == 0) {
 						// get count
-						options = new String[Integer.parseInt(optionData.substring(idx1,idx2))];
-					} else if(iter_1 == 1) {
+						options = new String[Integer.parseInt(optionData.substring(start,end))];
+					} else if(partIndex == 1) {
 						// get selector text
-						destLabel = optionData.substring(idx1,idx2);
+						destLabel = optionData.substring(start,end);
 					} else {
 						// get product values
-						options[iter_1-2] = optionData.substring(idx1,idx2);
+						options[partIndex-2] = optionData.substring(start,end);
 					}
 					
-					iter_1++;
-					idx1 = idx2 + 1;
+					partIndex++;
+					start = end + 1;
 				}
 			}
 		} catch (Exception e) {
