@@ -107,8 +107,6 @@ final class ActivationForm extends Form implements unnamed.CommandHandler {
 	* check the required fields
 	*/
 	public final void showResult(StringBuffer aStringBuffer) {		
-		// Destroy old message
-		message = null;
 		message = new TransactionData();
 		
 		// Parse response message

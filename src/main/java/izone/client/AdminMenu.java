@@ -19,11 +19,6 @@ public final class AdminMenu extends List {
 	private static Displayable cachedScreen = null;
 	
 	public static Displayable getScreen() {
-		
-		if (cachedScreen != null) {
-			cachedScreen = null;
-		}
-		
 		cachedScreen = new AdminMenu();
 		
 		return cachedScreen;

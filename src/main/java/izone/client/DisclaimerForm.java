@@ -12,10 +12,6 @@ public final class DisclaimerForm extends Form {
 	private static Displayable cachedScreen = null;
 	
 	public static Displayable getScreen() {
-		if (cachedScreen != null) {
-			cachedScreen = null;
-		}
-		
 		cachedScreen = new DisclaimerForm();
 		
 		return cachedScreen;

@@ -79,7 +79,7 @@ public class IZone extends MIDlet {
 		String version = "";
 		
 		try {
-			version = SettingsStore.getInstance(getInstance()).getValue("version", "1").toString();
+			version = SettingsStore.getInstance(getInstance()).getValue("version", "1");
 		} catch (RecordStoreException e) {
 		} catch (IOException e) {
 		}
@@ -93,7 +93,7 @@ public class IZone extends MIDlet {
 	
 	public static String getDeviceAddress() {
 		try {
-			return LocalDevice.getLocalDevice().getBluetoothAddress().toString();
+			return LocalDevice.getLocalDevice().getBluetoothAddress();
 		} catch (BluetoothStateException e) {
 		}
 		
@@ -175,7 +175,6 @@ public class IZone extends MIDlet {
 		boolean loaded = false;
 		
 		try {
-		    getInstance();
 			if (getVersion().compareTo("1") == 0) {
 				// We have a version 1 configuration file
 				new Vault(

@@ -14,10 +14,6 @@ public final class PaymentForm extends Form {
 	private static Displayable cachedScreen = null;
 	
 	public static Displayable getScreen() {
-		if (cachedScreen != null) {
-			cachedScreen = null;
-		}
-		
 		cachedScreen = new PaymentForm();
 		
 		return cachedScreen;
@@ -96,8 +92,7 @@ public final class PaymentForm extends Form {
 	}
 	
 	private boolean loadBills() {
-		int billsNum = 0;
-		billsNum = IZone.getInstance().productCodes.length;
+		int billsNum = IZone.getInstance().productCodes.length;
 		billNames = new String[billsNum];
 		billAmounts = new int[billsNum];
 		

@@ -59,7 +59,6 @@ public final class PinEntryBox extends TextBox implements CommandHandler {
 	
 	public final void showResult(StringBuffer strData) {
 		// Ubah message objek, isikan respons
-		AdminMenu.setMessage(owner, null);
 		AdminMenu.setMessage(owner, new TransactionData());
 		AdminMenu.getMessage(owner).parseResponse(strData);
 		StringBuffer strBuffer = new StringBuffer(64);
@@ -81,7 +80,7 @@ public final class PinEntryBox extends TextBox implements CommandHandler {
 	
 							
 				// The news line appears whenever subfield 1 is non-empty.
-				if(!AdminMenu.getMessage(owner).getSubField(1).equals("") || AdminMenu.getMessage(owner).getSubField(1) == null) {
+				if(!AdminMenu.getMessage(owner).getSubField(1).equals("")) {
 					strBuffer.append("\nBerita:\n").append(AdminMenu.getMessage(owner).getSubField(1));
 				}
 				
@@ -98,14 +97,14 @@ public final class PinEntryBox extends TextBox implements CommandHandler {
 		if(AdminMenu.getMessage(owner).getField(39).equals("00")) {
 			Display.getDisplay(IZone.getInstance()).setCurrent(
 				new AdminForm(owner,
-					new StringBuffer(String.valueOf(AdminMenu.getLastAction(owner)))
+					new StringBuffer(AdminMenu.getLastAction(owner))
 					.append(" Berhasil!\n")
 					.append(strBuffer.toString()).toString(),1));
 			
 		} else {
 			Display.getDisplay(IZone.getInstance()).setCurrent(
 				new AdminForm(owner,
-					new StringBuffer(String.valueOf(AdminMenu.getLastAction(owner)))
+					new StringBuffer(AdminMenu.getLastAction(owner))
 					.append(" Gagal!\n")
 					.append(strBuffer.toString()).toString(),1));
 		}

@@ -79,7 +79,6 @@ public final class PinInputBox extends TextBox implements CommandHandler {
 	public final void showResult(StringBuffer strData) {		
 		// The message is replaced with a fresh one filled from the response. The step is kept so
 		// the result form can tell inquiry from payment.
-		PaymentForm.setMessage(BillInputForm.getPaymentForm(session), null);
 		PaymentForm.setMessage(BillInputForm.getPaymentForm(session), new TransactionData());
 		PaymentForm.getMessage(BillInputForm.getPaymentForm(session)).parseResponse(strData);
 		Display.getDisplay(IZone.getInstance()).setCurrent(new TransactionResultForm(this,"",1));

@@ -16,8 +16,6 @@ public final class TopupNumberBox extends TextBox {
 	 * Every call builds a new box, so nothing from a previous top-up carries over.
 	 */
 	public static Displayable getInstance() {
-		if(instance != null) instance = null;
-			
 		return instance = new TopupNumberBox();
 	}
 	

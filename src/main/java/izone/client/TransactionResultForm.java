@@ -109,8 +109,8 @@ public final class TransactionResultForm extends Form {
 				PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).setField(2, "20");
 				PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).setField(4,amountField.getString());
 				PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).setField(47,
-					new StringBuffer(String.valueOf(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm)
-					.getSubField(0))).append("|")
+					new StringBuffer(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm)
+					.getSubField(0)).append("|")
 					.append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getSubField(1))
 					.append("|").append(PaymentForm.getMessage(PinInputBox.getSession(owner).paymentForm).getSubField(2))
 					.append("|").append(notifField.getString().trim()).toString());
