@@ -24,8 +24,8 @@ public class IZone extends MIDlet {
 	private static Hashtable codeMap = new Hashtable();
 	
 	// iZone Product Code related properties
-	private Hashtable ProductCodeDesc = new Hashtable();
-	private Hashtable ProductCodeFee = new Hashtable();
+	private Hashtable productCodeDesc = new Hashtable();
+	private Hashtable productCodeFee = new Hashtable();
 	
 	// Local settings
 	private static String currency = "IDR";	
@@ -160,11 +160,11 @@ public class IZone extends MIDlet {
 	}
 	
 	public final String getProductCodeDesc(String productCode) {
-		return ProductCodeDesc.get(productCode).toString();
+		return productCodeDesc.get(productCode).toString();
 	}
 	
 	public final String getProductCodeFee(String productCode) {
-		return ProductCodeFee.get(productCode).toString();
+		return productCodeFee.get(productCode).toString();
 	}
 	
 	public static boolean hasCode(String productCode) {
@@ -245,8 +245,8 @@ public class IZone extends MIDlet {
 				endFee = ebppf.indexOf("|",beginFee);
 				productCodes[billIndex] = ebppc.substring(beginCode, endCode);
 				
-				ProductCodeDesc.put(ebppc.substring(beginCode, endCode), ebppd.substring(beginDesc, endDesc));
-				ProductCodeFee.put(ebppc.substring(beginCode,endCode), ebppf.substring(beginFee, endFee));
+				productCodeDesc.put(ebppc.substring(beginCode, endCode), ebppd.substring(beginDesc, endDesc));
+				productCodeFee.put(ebppc.substring(beginCode,endCode), ebppf.substring(beginFee, endFee));
 				
 				beginCode = endCode+1;
 				beginDesc = endDesc+1;

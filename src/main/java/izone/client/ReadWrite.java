@@ -40,20 +40,20 @@ public class ReadWrite extends MIDlet {
 
   private void dumpRecords() {
     try {
-	    byte[] byterecord = new byte[5];
-	    int record;
+	    byte[] recordBytes = new byte[5];
+	    int length;
 	    System.out.println("records :" + recordStore.getNumRecords());
 	    for (int i = 1; i < recordStore.getNextRecordID(); i++ ) {
 	    	try {
-	    		if (recordStore.getRecordSize(i) > byterecord.length)
-	    			byterecord = new byte[recordStore.getRecordSize(i)];
+	    		if (recordStore.getRecordSize(i) > recordBytes.length)
+	    			recordBytes = new byte[recordStore.getRecordSize(i)];
 	    	} catch (InvalidRecordIDException e) {
 	    		// a deleted record leaves its ID unused
 	    		continue;
 	    	}
-			record =  recordStore.getRecord(i, byterecord, 0);
+			length =  recordStore.getRecord(i, recordBytes, 0);
 			System.out.println("Record #" + i + ": " + 
-				new String(byterecord, 0, record));
+				new String(recordBytes, 0, length));
 			System.out.println("------------------------------");
 		}
     } catch (Exception e) {
